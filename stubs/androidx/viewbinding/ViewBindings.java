@@ -1,0 +1,32 @@
+// Stand-in for androidx.viewbinding (not served by any registry reached here): the lookup that
+// the generated bindings in com.ixdalor.app.databinding call.
+package androidx.viewbinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.Nullable;
+
+public final class ViewBindings {
+  private ViewBindings() {}
+
+  /**
+   * Finds the view with the given id among the descendants of rootView, not rootView itself, or
+   * null when there is none.
+   */
+  @Nullable
+  public static <T extends View> T findChildViewById(View rootView, @IdRes int id) {
+    if (!(rootView instanceof ViewGroup)) {
+      return null;
+    }
+    ViewGroup group = (ViewGroup) rootView;
+    for (int i = 0; i < group.getChildCount(); i++) {
+      T view = group.getChildAt(i).findViewById(id);
+      if (view != null) {
+        return view;
+      }
+    }
+    return null;
+  }
+}
