@@ -25,7 +25,7 @@ object Overlays {
     }
 
     /** Asks whether to leave: Leave finishes the activity, Stay (or Back) closes the dialog. */
-    fun showExit(activity: Activity): Dialog {
+    fun showExit(activity: Activity) {
         val b = DialogExitBinding.inflate(activity.layoutInflater)
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -37,6 +37,7 @@ object Overlays {
             activity.finish()
         }
         dialog.show()
-        return dialog
+        // Wide enough for Stay and Leave to stand apart at either end.
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

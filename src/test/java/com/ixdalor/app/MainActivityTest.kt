@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.widget.ProgressBar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,7 +77,7 @@ class MainActivityTest {
 
     @Test
     fun progressFollowsTheLoadAndHidesWhenDone() {
-        val progress = activity.findViewById<android.widget.ProgressBar>(R.id.progress)
+        val progress = activity.findViewById<ProgressBar>(R.id.progress)
         shadowOf(web).webChromeClient.onProgressChanged(web, 40)
         assertEquals(40, progress.progress)
         assertEquals(View.VISIBLE, progress.visibility)
