@@ -31,7 +31,6 @@ class UpdateGateTest {
         // UpdateGate lives as long as the process; its once-a-session mark would carry over.
         UpdateGate::class.java.getDeclaredField("softPromptShown")
             .apply { isAccessible = true }.setBoolean(null, false)
-        config.setDefaultsAsync(R.xml.remote_config_defaults)
     }
 
     private fun finishPage() {
