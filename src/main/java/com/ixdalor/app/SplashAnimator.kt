@@ -82,15 +82,15 @@ class SplashAnimator(private val binding: SplashBinding) {
         // The badge rises from the screen's vertical centre to its laid-out position.
         // Translating the badge wrapper moves halo, rays and the frame together; the
         // particles and lyrics are untouched.
-        fun launchFromMouth(v: View) {
-            val centre = IntArray(2)
-            v.getLocationOnScreen(centre)
+        fun riseFromScreenCentre(v: View) {
+            val location = IntArray(2)
+            v.getLocationOnScreen(location)
             // getLocationOnScreen gives the top edge, so half the height is added to get the
             // centre. With a screen 2000 px tall and a 200 px badge whose top is at 1200, the
             // centre is 1300 and translationY starts at 1000 - 1300 = -300.
-            val naturalCentreY = centre[1] + v.height / 2f
-            val mouthCentreY = v.resources.displayMetrics.heightPixels / 2f
-            v.translationY = mouthCentreY - naturalCentreY
+            val naturalCentreY = location[1] + v.height / 2f
+            val screenCentreY = v.resources.displayMetrics.heightPixels / 2f
+            v.translationY = screenCentreY - naturalCentreY
             v.animate()
                 .translationY(0f)
                 .setDuration(560)
@@ -102,7 +102,7 @@ class SplashAnimator(private val binding: SplashBinding) {
         // A pending layout could still move the badge, so the offset is measured only when no
         // layout is requested. Otherwise it waits for the next layout pass.
         if (badge.isLaidOut && !badge.isLayoutRequested) {
-            launchFromMouth(badge)
+            riseFromScreenCentre(badge)
         } else {
             badge.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -111,7 +111,7 @@ class SplashAnimator(private val binding: SplashBinding) {
                 ) {
                     // Removed first so the launch runs once, not on every later layout change.
                     v.removeOnLayoutChangeListener(this)
-                    launchFromMouth(v)
+                    riseFromScreenCentre(v)
                 }
             })
         }
