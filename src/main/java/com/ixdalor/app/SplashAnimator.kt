@@ -41,8 +41,7 @@ class SplashAnimator(private val binding: SplashBinding) {
         // Baseline for MIN_VISIBLE_MS. uptimeMillis is monotonic, so a wall-clock change cannot
         // shorten or stretch the hold.
         shownAt = SystemClock.uptimeMillis()
-        val root = binding.root
-        root.visibility = View.VISIBLE
+        binding.root.visibility = View.VISIBLE
 
         buildParticles()
         entrance()
