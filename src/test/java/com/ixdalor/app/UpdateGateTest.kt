@@ -77,7 +77,6 @@ class UpdateGateTest {
         assertTrue(dialog.isShowing)
         assertEquals("New", dialog.text(R.id.updateTitle).text)
         assertEquals("Version 2.8 → 3.0", dialog.text(R.id.updateVersions).text)
-        // A blank URL opens nothing.
         dialog.text(R.id.updateLater).performClick()
         assertFalse(dialog.isShowing)
 
